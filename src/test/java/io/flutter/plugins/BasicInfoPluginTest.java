@@ -12,6 +12,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +27,8 @@ public class BasicInfoPluginTest {
   private final FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(messenger);
   private final BasicInfoPlugin plugin = new BasicInfoPlugin();
 
-  private void attach() {
+  @Before
+  public void attach() {
     Activity activity = Robolectric.buildActivity(Activity.class).get();
     plugin.onAttachedToEngine(binding);
     plugin.onAttachedToActivity(() -> activity);
@@ -34,14 +36,12 @@ public class BasicInfoPluginTest {
 
   @Test
   public void getDownloadFilePathAnswersTheFolderUnderExternalStorage() {
-    attach();
     assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "原知原味",
         Reply.call(messenger, CHANNEL, "getDownloadFilePath", null).value);
   }
 
   @Test
   public void unknownMethodIsNotImplementedAndDetachRemovesTheHandler() {
-    attach();
     assertTrue(Reply.call(messenger, CHANNEL, "getVersion", null).notImplemented);
     plugin.onDetachedFromEngine(binding);
     assertNull(messenger.handler(CHANNEL));

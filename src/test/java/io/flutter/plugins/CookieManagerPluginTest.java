@@ -43,10 +43,8 @@ public class CookieManagerPluginTest {
 
   @Test
   public void setCookiesSetsEachPairOnTheUrlsHost() {
-    Map<String, String> cookies = new HashMap<>();
-    cookies.put("token", "abc");
-    cookies.put("uid", "7");
-    assertEquals("cookies flush", setCookies("https://learning.example.com/home?x=1", cookies).value);
+    assertEquals("cookies flush",
+        setCookies("https://learning.example.com/home?x=1", Map.of("token", "abc", "uid", "7")).value);
     String stored = CookieManager.getInstance().getCookie("https://learning.example.com");
     assertTrue(stored, stored.contains("token=abc") && stored.contains("uid=7"));
   }
