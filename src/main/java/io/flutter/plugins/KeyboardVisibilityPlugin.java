@@ -50,7 +50,7 @@ public class KeyboardVisibilityPlugin implements FlutterPlugin,
   @Override
   public void onReattachedToActivityForConfigChanges(
       ActivityPluginBinding binding) {
-
+    mActivity = binding.getActivity();
   }
 
   @Override
@@ -58,7 +58,7 @@ public class KeyboardVisibilityPlugin implements FlutterPlugin,
       ActivityPluginBinding binding) {
     mActivity = binding.getActivity();
     // Callbacks go to the Application, so they fire for every activity in the process. They are
-    // not unregistered when the plugin detaches.
+    // unregistered when the plugin detaches.
     mActivity.getApplication().registerActivityLifecycleCallbacks(this);
   }
 
@@ -69,6 +69,8 @@ public class KeyboardVisibilityPlugin implements FlutterPlugin,
 
   @Override
   public void onDetachedFromActivity() {
+    unregisterListener();
+    mActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
     mActivity = null;
   }
 
@@ -96,6 +98,10 @@ public class KeyboardVisibilityPlugin implements FlutterPlugin,
 
   @Override
   public void onActivityStarted(Activity activity) {
+    // Only the plugin's own activity is observed, not others of the app that start over it.
+    if (activity != mActivity) {
+      return;
+    }
     try {
       // Observes the first child of the content frame. Any failure, such as a missing view or
       // child, is swallowed and no listener is added.
@@ -119,7 +125,9 @@ public class KeyboardVisibilityPlugin implements FlutterPlugin,
   @Override
   public void onActivityStopped(Activity activity) {
     // Stop and destroy both call this. The first call nulls mainView, so the second does nothing.
-    unregisterListener();
+    if (activity == mActivity) {
+      unregisterListener();
+    }
   }
 
   @Override
@@ -130,7 +138,9 @@ public class KeyboardVisibilityPlugin implements FlutterPlugin,
 
   @Override
   public void onActivityDestroyed(Activity activity) {
-    unregisterListener();
+    if (activity == mActivity) {
+      unregisterListener();
+    }
   }
 
   private void unregisterListener() {

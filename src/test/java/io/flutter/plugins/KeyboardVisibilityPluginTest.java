@@ -85,4 +85,14 @@ public class KeyboardVisibilityPluginTest {
     keyboard(true);
     assertEquals(List.of(), events);
   }
+
+  @Test
+  public void anotherActivityComingAndGoingLeavesTheFlutterOneObserved() {
+    stream.onListen(null, events::add);
+    ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).create();
+    other.get().setContentView(new View(other.get()));
+    other.start().stop();
+    keyboard(true);
+    assertEquals(List.of(1), events);
+  }
 }
