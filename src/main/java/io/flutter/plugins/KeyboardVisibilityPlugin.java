@@ -106,7 +106,7 @@ public class KeyboardVisibilityPlugin implements FlutterPlugin,
       // Observes the first child of the content frame. Any failure, such as a missing view or
       // child, is swallowed and no listener is added.
       ViewGroup viewGroup = activity.findViewById(android.R.id.content);
-      mainView = ((ViewGroup) viewGroup).getChildAt(0);
+      mainView = viewGroup.getChildAt(0);
       mainView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     } catch (Exception e) {
     }
