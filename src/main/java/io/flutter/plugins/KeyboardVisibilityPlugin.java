@@ -157,11 +157,11 @@ public class KeyboardVisibilityPlugin implements FlutterPlugin,
       mainView.getWindowVisibleDisplayFrame(r);
 
       // Ratio of the visible frame to the root view height
-      double heightDiff = (double) r.height() / mainView.getRootView().getHeight();
+      double heightRatio = (double) r.height() / mainView.getRootView().getHeight();
 
       // Shown when the visible frame is below 85% of root height: 1200 of 2000 px gives 0.6, so
       // shown. A zero root height yields Infinity or NaN, both read as hidden.
-      boolean visible = heightDiff < 0.85;
+      boolean visible = heightRatio < 0.85;
       // Emits only on change. isVisible updates even with no listener, so onListen can replay it.
       if (visible != isVisible) {
         isVisible = visible;
