@@ -21,8 +21,7 @@ public class CookieManagerPlugin implements FlutterPlugin {
 
   @Override
   public void onAttachedToEngine(FlutterPluginBinding binding) {
-    BinaryMessenger messenger = binding.getBinaryMessenger();
-    cookieManager = new LearningCookieManager(messenger);
+    cookieManager = new LearningCookieManager(binding.getBinaryMessenger());
   }
 
   @Override
